@@ -1,0 +1,5 @@
+package in.elnevik.aiuto.utils;
+
+public interface RunnableCompleteListener {
+	void notifyOnThreadComplete(Runnable runner);
+}
