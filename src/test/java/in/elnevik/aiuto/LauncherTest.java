@@ -1,13 +1,17 @@
 package in.elnevik.aiuto;
 
+import static in.elnevik.aiuto.Screens.selectFromLauncher;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
+import in.elnevik.aiuto.activity.help.ActivityHelp;
 import in.elnevik.aiuto.activity.main.ActivityMain;
+import in.elnevik.aiuto.activity.search.ActivitySearch;
 import in.elnevik.aiuto.activity.viewer.ActivityTwoPane;
+import in.elnevik.aiuto.asm.R;
 import in.elnevik.aiuto.database.CopyOfAiutoDatabase;
 
 import org.junit.Test;
@@ -35,5 +39,10 @@ public class LauncherTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActivityTwoPane.class.getName(), next.getComponent().getClassName());
 		assertEquals("instructions", next.getStringExtra("category"));
+
+		selectFromLauncher(main, R.id.action_search);
+		assertEquals(ActivitySearch.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		selectFromLauncher(main, R.id.action_help);
+		assertEquals(ActivityHelp.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }
