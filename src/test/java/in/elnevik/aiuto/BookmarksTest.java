@@ -110,12 +110,12 @@ public class BookmarksTest {
 	@Test
 	public void launcherPicksTheBookmarksScreenByTheTwoPanePreference() {
 		ActivityMain main = start(ActivityMain.class, new Intent());
-		selectFromLauncher(main, R.id.action_bookmarks);
+		selectCreated(main, R.id.action_bookmarks);
 		assertEquals(ActivityBookmarks.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pkey_two_pane", true).commit();
-		selectFromLauncher(main, R.id.action_bookmarks);
+		selectCreated(main, R.id.action_bookmarks);
 		assertEquals(ActivityBookmarkTwoPane.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -1,6 +1,6 @@
 package in.elnevik.aiuto;
 
-import static in.elnevik.aiuto.Screens.selectFromLauncher;
+import static in.elnevik.aiuto.Screens.selectCreated;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,9 +40,9 @@ public class LauncherTest {
 		assertEquals(ActivityTwoPane.class.getName(), next.getComponent().getClassName());
 		assertEquals("instructions", next.getStringExtra("category"));
 
-		selectFromLauncher(main, R.id.action_search);
+		selectCreated(main, R.id.action_search);
 		assertEquals(ActivitySearch.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		selectFromLauncher(main, R.id.action_help);
+		selectCreated(main, R.id.action_help);
 		assertEquals(ActivityHelp.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }

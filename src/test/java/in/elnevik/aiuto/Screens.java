@@ -7,13 +7,15 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 
+import com.actionbarsherlock.ActionBarSherlock.OnCreatePanelMenuListener;
+import com.actionbarsherlock.ActionBarSherlock.OnMenuItemSelectedListener;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.actionbarsherlock.view.Menu;
 
-import in.elnevik.aiuto.activity.main.ActivityMain;
 import in.elnevik.aiuto.activity.viewer.ActivityTwoPane;
 
 import org.robolectric.Robolectric;
@@ -50,10 +52,12 @@ class Screens {
 		return menu;
 	}
 
-	static void selectFromLauncher(ActivityMain main, int itemId) {
-		Menu menu = new MenuBuilder(main);
-		main.onCreateOptionsMenu(menu);
-		main.onOptionsItemSelected(menu.findItem(itemId));
+	/** For the screens whose menu is made once, in onCreateOptionsMenu. */
+	static <T extends Activity & OnCreatePanelMenuListener & OnMenuItemSelectedListener> void selectCreated(
+			T activity, int itemId) {
+		Menu menu = new MenuBuilder(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(itemId));
 	}
 
 	static void select(SherlockFragmentActivity activity, int itemId) {
