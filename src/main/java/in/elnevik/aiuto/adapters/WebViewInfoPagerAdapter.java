@@ -3,7 +3,6 @@ package in.elnevik.aiuto.adapters;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,26 +14,15 @@ import in.elnevik.aiuto.database.DataItem;
 /**
  * One info page, the item's title and description, per entry of ListItems.items.
  */
-public class WebViewInfoPagerAdapter extends FragmentStatePagerAdapter {
-	private final int count;
+public class WebViewInfoPagerAdapter extends WebViewPagerAdapter {
 
 	public WebViewInfoPagerAdapter(FragmentManager manager) {
 		super(manager);
-		count = ListItems.items.length;
 	}
 
 	@Override
-	public Fragment getItem(int position) {
-		Bundle args = new Bundle();
-		args.putInt("position", position);
-		InfoFragment page = new InfoFragment();
-		page.setArguments(args);
-		return page;
-	}
-
-	@Override
-	public int getCount() {
-		return count;
+	protected Fragment newPage() {
+		return new InfoFragment();
 	}
 
 	public static class InfoFragment extends Fragment {

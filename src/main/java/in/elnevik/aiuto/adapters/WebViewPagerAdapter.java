@@ -23,9 +23,14 @@ public class WebViewPagerAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 		Bundle args = new Bundle();
 		args.putInt("position", position);
-		ContentViewFragment page = new ContentViewFragment();
+		Fragment page = newPage();
 		page.setArguments(args);
 		return page;
+	}
+
+	/** The fragment that shows one item; getItem hands it its "position". */
+	protected Fragment newPage() {
+		return new ContentViewFragment();
 	}
 
 	@Override
