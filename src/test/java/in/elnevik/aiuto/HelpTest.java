@@ -56,7 +56,7 @@ public class HelpTest {
 	@Test
 	public void help_darkStylesheet_feedbackToastWhenNoAppTakesTheEmail() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putInt("pkey_theme", 1).commit();
+				.putString("pkey_theme", "1").commit();
 		ActivityHelp help = start(ActivityHelp.class, new Intent());
 		assertTrue(helpPage(help).startsWith("<style>body{color:#eee;background:#000}</style>\n<h2>Help</h2>"));
 

@@ -75,7 +75,7 @@ public class ViewerTest {
 
 	@Test
 	public void readPage_lightHeadBeforeBody_textSizeFromPreference() {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("pkey_text_size", 21).commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pkey_text_size", "21").commit();
 		ViewPager pager = (ViewPager) openCategory("instructions").findViewById(R.id.pager);
 
 		ShadowWebView.LoadDataWithBaseURL load = shadowOf(page(pager, 0)).getLastLoadDataWithBaseURL();
@@ -87,7 +87,7 @@ public class ViewerTest {
 
 	@Test
 	public void readPage_darkThemeTakesDarkHeadAndBlackBackground() {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("pkey_theme", 1).commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pkey_theme", "1").commit();
 		ActivityTwoPane activity = openCategory("instructions");
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 

@@ -8,7 +8,8 @@ import android.preference.PreferenceManager;
 import in.elnevik.aiuto.asm.R;
 
 /**
- * The user's settings, read from the default SharedPreferences.
+ * The user's settings, read from the default SharedPreferences, where ActivitySettings stores them
+ * (its list preferences as strings).
  */
 public class Preferences {
 	private final SharedPreferences prefs;
@@ -30,11 +31,11 @@ public class Preferences {
 
 	/** 0: light, 1: dark. */
 	public int getThemePreference() {
-		return prefs.getInt("pkey_theme", 0);
+		return Integer.parseInt(prefs.getString("pkey_theme", "0"));
 	}
 
 	public int getTextSizePreference() {
-		return prefs.getInt("pkey_text_size", 16);
+		return Integer.parseInt(prefs.getString("pkey_text_size", "16"));
 	}
 
 	public boolean getListDescriptionPreference() {

@@ -14,6 +14,7 @@ import in.elnevik.aiuto.activity.bookmarks.ActivityBookmarkTwoPane;
 import in.elnevik.aiuto.activity.bookmarks.ActivityBookmarks;
 import in.elnevik.aiuto.activity.help.ActivityHelp;
 import in.elnevik.aiuto.activity.search.ActivitySearch;
+import in.elnevik.aiuto.activity.settings.ActivitySettings;
 import in.elnevik.aiuto.activity.viewer.ActivityTwoPane;
 import in.elnevik.aiuto.asm.R;
 import in.elnevik.aiuto.database.Databases;
@@ -67,6 +68,9 @@ public class ActivityMain extends SherlockListActivity {
 			break;
 		case R.id.action_help:
 			startActivity(new Intent(this, ActivityHelp.class));
+			break;
+		case R.id.action_settings:
+			startActivity(new Intent(this, ActivitySettings.class));
 			break;
 		}
 		return super.onOptionsItemSelected(item);
