@@ -13,6 +13,9 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
+import java.util.Set;
+
 import com.actionbarsherlock.view.MenuItem;
 
 import in.elnevik.aiuto.activity.bookmarks.ActivityBookmarkTwoPane;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +109,18 @@ public class BookmarksTest {
 		assertTrue(pageData(pager, 0).contains("<h2>ADD destination, source</h2>"));
 		pager.setCurrentItem(1);
 		assertTrue(pageData(pager, 1).contains("<h2>Registers</h2>"));
+	}
+
+	@Test
+	public void bookmarkFlagsOfACategory_leaveNoCursorOpen() throws Exception {
+		bookmark("programs", 0);
+		Field open = ShadowCloseGuard.class.getDeclaredField("openCloseGuards");
+		open.setAccessible(true);
+		int before = ((Set<?>) open.get(null)).size();
+		AiutoDatabase db = new AiutoDatabase(app).open();
+		assertTrue(db.getDataItems("programs", null)[0].isBookmarked);
+		db.close();
+		assertEquals(before, ((Set<?>) open.get(null)).size());
 	}
 
 	@Test

@@ -26,8 +26,8 @@ public class BookmarkDatabase {
 	private DatabaseHelper mDbHelper;
 	private SQLiteDatabase mDb;
 	/**
-	 * Holds the most recent query cursor. Each query replaces it, and close() closes only the
-	 * latest one.
+	 * Holds the most recent query cursor. Each query replaces it, isMarked closes the one it
+	 * replaces, and close() closes the latest one.
 	 */
 	private Cursor cursor;
 
@@ -104,11 +104,15 @@ public class BookmarkDatabase {
 	}
 
 	/**
-	 * True when at least one bookmark row has this id. The cursor stays open until close().
+	 * True when at least one bookmark row has this id. The cursor stays open until the next query
+	 * or close().
 	 */
 	public boolean isMarked(String id) {
 		String query = "SELECT * FROM `" + DB_TABLE + "` WHERE " + KEY_BOOKMARK
 				+ " = ?;";
+		// Callers ask once per row on one instance, so the previous cursor is closed here.
+		if (cursor != null)
+			cursor.close();
 		cursor = mDb.rawQuery(query, new String[] { String.valueOf(id) });
 		if (cursor.moveToFirst() && cursor.getCount() != 0)
 			return true;
