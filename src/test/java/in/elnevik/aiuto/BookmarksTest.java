@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
@@ -109,6 +110,25 @@ public class BookmarksTest {
 		assertTrue(pageData(pager, 0).contains("<h2>ADD destination, source</h2>"));
 		pager.setCurrentItem(1);
 		assertTrue(pageData(pager, 1).contains("<h2>Registers</h2>"));
+	}
+
+	@Test
+	public void bookmarkScreens_afterRotation_keepOneListAndThePageShown() {
+		bookmark("programs", 0);
+		bookmark("programs", 1);
+		ActivityController<ActivityBookmarkTwoPane> twoPane = Robolectric.buildActivity(ActivityBookmarkTwoPane.class)
+				.setup();
+		ShadowLooper.idleMainLooper();
+		((ViewPager) twoPane.get().findViewById(R.id.pager)).setCurrentItem(1);
+		twoPane.recreate();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ((ViewGroup) twoPane.get().findViewById(R.id.layout1)).getChildCount());
+		assertEquals("[Prog] Add two numbers", twoPane.get().getSupportActionBar().getTitle());
+
+		ActivityController<ActivityBookmarks> single = Robolectric.buildActivity(ActivityBookmarks.class).setup();
+		single.recreate();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ((ViewGroup) single.get().findViewById(R.id.linearLayout)).getChildCount());
 	}
 
 	@Test

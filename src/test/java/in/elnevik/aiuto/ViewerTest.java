@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,8 +30,10 @@ import in.elnevik.aiuto.database.Databases;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -71,6 +74,27 @@ public class ViewerTest {
 		assertEquals("Print a string", activity.getSupportActionBar().getTitle());
 		assertTrue(highlighted(list, 1));
 		assertTrue(!highlighted(list, 2));
+	}
+
+	@Test
+	public void browseCategory_afterRotation_oneListStillFollowsThePageShown() {
+		ActivityController<ActivityTwoPane> controller = Robolectric.buildActivity(ActivityTwoPane.class,
+				new Intent(app, ActivityTwoPane.class).putExtra("category", "programs")).setup();
+		ShadowLooper.idleMainLooper();
+		((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(2);
+
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		ActivityTwoPane activity = controller.get();
+		ListView list = (ListView) activity.findViewById(android.R.id.list);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.layout1)).getChildCount());
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals("Registers", activity.getSupportActionBar().getTitle());
+
+		pager.setCurrentItem(1);
+		ShadowLooper.idleMainLooper();
+		assertTrue(highlighted(list, 1));
 	}
 
 	@Test

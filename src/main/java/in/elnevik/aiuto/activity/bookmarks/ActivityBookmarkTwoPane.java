@@ -46,6 +46,9 @@ public class ActivityBookmarkTwoPane extends SherlockFragmentActivity implements
 		String category = startingIntent.getStringExtra("category");
 		// Falls back to 0 when the intent has no "position" extra.
 		pagerPosition = startingIntent.getIntExtra("position", pagerPosition);
+		// After a configuration change, the page shown last comes back.
+		if (savedInstanceState != null)
+			pagerPosition = savedInstanceState.getInt("position", pagerPosition);
 
 		// Load layout
 		setContentView(R.layout.linear_layout_2pane_horizontal);
@@ -63,7 +66,11 @@ public class ActivityBookmarkTwoPane extends SherlockFragmentActivity implements
 		// Add list fragment to this activity
 		manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
-		transaction.add(R.id.layout1, listFrag);
+		// After a configuration change, the restored list is already in layout1.
+		if (savedInstanceState == null)
+			transaction.add(R.id.layout1, listFrag);
+		else
+			listFrag = (BookmarkListFragment) manager.findFragmentById(R.id.layout1);
 		transaction.commit();
 		// commit is asynchronous. Running it now attaches listFrag and builds its adapter, which
 		// selectSomething(true) needs for setHighlight when the menu is first prepared.
@@ -71,6 +78,12 @@ public class ActivityBookmarkTwoPane extends SherlockFragmentActivity implements
 
 		// Ad setup
 		new AdSetup(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", pagerPosition);
 	}
 
 	@Override

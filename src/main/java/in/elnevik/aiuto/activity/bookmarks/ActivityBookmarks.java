@@ -51,7 +51,11 @@ public class ActivityBookmarks extends SherlockFragmentActivity implements
 		transaction = manager.beginTransaction();
 		// There is no executePendingTransactions here. Nothing in onCreate touches listFrag after
 		// the commit.
-		transaction.add(R.id.linearLayout, listFrag);
+		// After a configuration change, the restored list is already in linearLayout.
+		if (savedInstanceState == null)
+			transaction.add(R.id.linearLayout, listFrag);
+		else
+			listFrag = (BookmarkListFragment) manager.findFragmentById(R.id.linearLayout);
 		transaction.commit();
 
 		new AdSetup(this);

@@ -67,6 +67,9 @@ public class ActivityTwoPane extends SherlockFragmentActivity implements Content
             	
     	category = startingIntent.getStringExtra("category"); 
     	pagerPosition = startingIntent.getIntExtra("position", pagerPosition); 
+    	// After a configuration change, the page shown last comes back.
+    	if(savedInstanceState!=null)
+    		pagerPosition = savedInstanceState.getInt("position", pagerPosition);
     	    	    	
     	setContentView(R.layout.linear_layout_2pane_horizontal);
     	
@@ -116,7 +119,11 @@ public class ActivityTwoPane extends SherlockFragmentActivity implements Content
                 
         FragmentTransaction transaction = manager.beginTransaction();
         
-        transaction.add(R.id.layout1, listFrag);
+        // The list is retained, so after a configuration change it is already in layout1.
+        if(savedInstanceState==null)
+        	transaction.add(R.id.layout1, listFrag);
+        else
+        	listFrag = (ContentListFragment)manager.findFragmentById(R.id.layout1);
         
         // 5
         transaction.commit();
@@ -307,6 +314,13 @@ public class ActivityTwoPane extends SherlockFragmentActivity implements Content
         supportInvalidateOptionsMenu();
 	}
 	
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", pagerPosition);
+	}
 	
 	void showProblemInfo()
 	{
