@@ -55,8 +55,8 @@ public class AiutoDatabase {
 	}
 
 	/**
-	 * If opening fails, the exception is only printed and this instance is still returned, with
-	 * mDb left as it was (null on first use).
+	 * If opening fails, the exception is printed and thrown on, so no instance is returned without
+	 * its database.
 	 */
 	public AiutoDatabase open() {
 		try {
@@ -65,6 +65,7 @@ public class AiutoDatabase {
 			mDb = mDbHelper.getWritableDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return this;
 	}
@@ -154,7 +155,7 @@ public class AiutoDatabase {
 		String selection = KEY_CATEGORY + " = ? AND (("
 				+ KEY_TITLE + " like ?) OR ("
 				+ KEY_DESCRIPTION + " like ?) OR ("
-				+ KEY_KEYWORDS + " like ?));";
+				+ KEY_KEYWORDS + " like ?))";
 		String[] selectionArgs = new String[] { cat, pattern, pattern, pattern };
 		String groupBy = null;
 		String having = null;

@@ -48,7 +48,7 @@ public class CopyOfAiutoDatabase {
 	}
 
 	/**
-	 * A failed open is only printed, and mDb stays null on first use.
+	 * A failed open is printed and thrown on, so no instance is returned without its database.
 	 */
 	public CopyOfAiutoDatabase open() {
 		try {
@@ -57,6 +57,7 @@ public class CopyOfAiutoDatabase {
 			mDb = mDbHelper.getWritableDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return this;
 	}
@@ -156,7 +157,7 @@ public class CopyOfAiutoDatabase {
 		String selection = KEY_CATEGORY + " = ? AND (("
 				+ KEY_TITLE + " like ?) OR ("
 				+ KEY_DESCRIPTION + " like ?) OR ("
-				+ KEY_KEYWORDS + " like ?));";
+				+ KEY_KEYWORDS + " like ?))";
 		String[] selectionArgs = new String[] { cat, pattern, pattern, pattern };
 		String groupBy = null;
 		String having = null;

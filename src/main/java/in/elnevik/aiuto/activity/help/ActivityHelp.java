@@ -92,6 +92,7 @@ public class ActivityHelp extends SherlockActivity{
 		        // A themeFlag of 1 selects the dark stylesheet; any other value keeps the light
 		        // one.
 		        if(themeFlag == 1){
+		        	is.close();
 		        	is = getAssets().open("aiuto/dark");
 		        }
 		        buffer = new byte[is.available()];

@@ -138,7 +138,10 @@ public class ContentViewFragment extends SherlockFragment  {
 				
 				// Theme 1 (dark) uses head_dark; any other value uses head_light.
 				if(theme==1) // dark theme
+				{
+						inputStream.close();
 						inputStream = getActivity().getAssets().open("aiuto/"+category+"/head_dark");	
+				}
 				
 				size = inputStream.available();
 				
