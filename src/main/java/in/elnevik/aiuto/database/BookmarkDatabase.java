@@ -104,8 +104,8 @@ public class BookmarkDatabase {
 	}
 
 	/**
-	 * True when at least one bookmark row has this id. The cursor stays open until the next query
-	 * or close().
+	 * True when at least one bookmark row has this id. The cursor stays open until the next
+	 * isMarked call or close().
 	 */
 	public boolean isMarked(String id) {
 		String query = "SELECT * FROM `" + DB_TABLE + "` WHERE " + KEY_BOOKMARK
