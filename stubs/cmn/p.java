@@ -5,5 +5,5 @@ package cmn;
  * a receives the loaded value, here a Bitmap.
  */
 public interface p {
-	void a(Object s);
+	void a(Object result);
 }

@@ -17,10 +17,10 @@ final class LoadCallback implements p {
 	}
 
 	@Override
-	public final void a(Object s) {
-		Bitmap bitmap = (Bitmap) s;
+	public final void a(Object result) {
+		Bitmap bitmap = (Bitmap) result;
 		owner.addLevel(LoadingDrawable.LEVEL_IMAGE - 1,
-				LoadingDrawable.LEVEL_EMPTY,
+				LoadingDrawable.LEVEL_IMAGE_LAST,
 				new BitmapDrawable(owner.context.getResources(), bitmap));
 		// Store the new level before setLevel. Otherwise onLevelChange would force the drawable
 		// back to the placeholder.

@@ -1,6 +1,7 @@
 package com.appbrain.d;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LevelListDrawable;
 
@@ -12,13 +13,13 @@ import cmn.z;
  */
 public final class LoadingDrawable extends LevelListDrawable {
 	// 0-2: empty placeholder. 9-11: the loaded image.
-	static final int LEVEL_ANIMATION_FIRST = 0;
+	static final int LEVEL_PLACEHOLDER_FIRST = 0;
 	/**
 	 * Levels 9 to 11 show the loaded bitmap, added by LoadCallback. Level 10 sits inside that
 	 * range.
 	 */
 	static final int LEVEL_IMAGE = 10;
-	static final int LEVEL_EMPTY = 11;
+	static final int LEVEL_IMAGE_LAST = 11;
 	Context context;
 	private int progress;
 	int level;
@@ -31,11 +32,11 @@ public final class LoadingDrawable extends LevelListDrawable {
 		progress = 0;
 
 		// Set empty as start drawable
-		addLevel(LEVEL_ANIMATION_FIRST, 2,
-				new ColorDrawable(0x00000000));
+		addLevel(LEVEL_PLACEHOLDER_FIRST, 2,
+				new ColorDrawable(Color.TRANSPARENT));
 		// Level 1 falls inside the 0 to 2 placeholder range. Any level outside every added range
 		// draws nothing.
-		level = LEVEL_ANIMATION_FIRST + 1;
+		level = LEVEL_PLACEHOLDER_FIRST + 1;
 		setLevel(level);
 
 		z.a(null, url, new LoadCallback(this));
@@ -47,8 +48,8 @@ public final class LoadingDrawable extends LevelListDrawable {
 	 * it does not recurse again.
 	 */
 	@Override
-	protected final boolean onLevelChange(int l) {
-		if (l != level) {
+	protected final boolean onLevelChange(int newLevel) {
+		if (newLevel != level) {
 			setLevel(level);
 		}
 		return super.onLevelChange(level);
