@@ -109,7 +109,7 @@ public class BookmarkListFragment extends SherlockListFragment {
 	public void setSelection(int index) {
 		// smoothScrollToPosition exists from SDK 8. Older versions jump instead. The runtime check
 		// is why the lint warning is suppressed.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			getListView().smoothScrollToPosition(index);
 		} else {
 			getListView().setSelection(index);

@@ -90,7 +90,7 @@ public class SearchResultFragment extends SherlockListFragment{
 	@Override
 	public void setSelection(int position){
 		// smoothScrollToPosition needs API level 8; older devices jump straight to the row.
-		if(Build.VERSION.SDK_INT >= 8){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 			getListView().smoothScrollToPosition(position);
 		}else{
 			getListView().setSelection(position);

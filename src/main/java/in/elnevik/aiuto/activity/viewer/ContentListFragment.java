@@ -113,7 +113,7 @@ private OnSomethingSelectedListener somethingSelectedListener;
 		                
 		        	// smoothScrollToPosition exists only from API 8. Older devices, and use
 		        	// outside the tab view, jump straight to the item.
-		        	if(Build.VERSION.SDK_INT<8 || ! inTabView)
+		        	if(Build.VERSION.SDK_INT<Build.VERSION_CODES.FROYO || ! inTabView)
 		        		getListView().setSelection(position);
 		                else
 		                {
