@@ -90,17 +90,17 @@ public class CopyOfAiutoDatabase {
 	 * rejected because _id is the primary key. Synchronizing on this serializes inserts made
 	 * through one instance.
 	 */
-	public long createTopicEntry(DataItem xitem) {
+	public long createTopicEntry(DataItem item) {
 		long result = 0;
 		try {
 			synchronized (this) {
 				ContentValues values = new ContentValues();
-				values.put(KEY_ID, xitem.id);
-				values.put(KEY_TITLE, xitem.title);
-				values.put(KEY_DESCRIPTION, xitem.desc);
-				values.put(KEY_KEYWORDS, xitem.kwd);
-				values.put(KEY_CATEGORY, xitem.cat);
-				values.put(KEY_SORDER, xitem.sorder);
+				values.put(KEY_ID, item.id);
+				values.put(KEY_TITLE, item.title);
+				values.put(KEY_DESCRIPTION, item.desc);
+				values.put(KEY_KEYWORDS, item.kwd);
+				values.put(KEY_CATEGORY, item.cat);
+				values.put(KEY_SORDER, item.sorder);
 				result = mDb.insert(DB_TABLE, null, values);
 			}
 		} catch (Exception e) {

@@ -134,10 +134,10 @@ public class ActivityBookmarkTwoPane extends SherlockFragmentActivity implements
 		// pagerPosition must index ListItems.items.
 		if (ListItems.items != null && ListItems.items.length > 0) {
 			// Add menu
-			int cat = CategoryHelper.categoryType(this,
+			int cType = CategoryHelper.categoryType(this,
 					ListItems.items[pagerPosition].cat);
 			// Category type 1 gets the programs menu. Every other type gets the reference menu.
-			if (cat == 1) {
+			if (cType == 1) {
 				getSupportMenuInflater().inflate(R.menu.programs, menu);
 			} else {
 				getSupportMenuInflater().inflate(R.menu.reference, menu);
@@ -220,11 +220,11 @@ public class ActivityBookmarkTwoPane extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

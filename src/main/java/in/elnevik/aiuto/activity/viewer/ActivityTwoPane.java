@@ -216,7 +216,7 @@ public class ActivityTwoPane extends SherlockFragmentActivity implements Content
 				getSupportMenuInflater().inflate(R.menu.reference, menu);
 			
 			// bookmark add or bookmark remove
-	        MenuItem tmp=menu.findItem(R.id.action_bookmark);
+	        MenuItem bookmark=menu.findItem(R.id.action_bookmark);
 	        
 			// get resource to java code
 	        Resources resources=getResources();
@@ -235,8 +235,8 @@ public class ActivityTwoPane extends SherlockFragmentActivity implements Content
 	        	bmIcon = R.drawable.ac_star_off;
 	        }
 	        
-	        tmp.setTitle(setLabel);
-	            tmp.setIcon(bmIcon);
+	        bookmark.setTitle(setLabel);
+	            bookmark.setIcon(bmIcon);
 	        
 	        
 	        // Each menu preparation also brings pager and list to pagerPosition; this is where the
